@@ -238,6 +238,13 @@ public class MechaSuitEntity extends LivingEntity {
      * timing.
      */
     public void setSuitState(byte s) { entityData.set(DATA_STATE, s); animTicks = 0; }
+
+    @Override
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
+        super.onSyncedDataUpdated(key);
+        // The client learns of a state change here, and restarts the hatch animation from it.
+        if (DATA_STATE.equals(key)) clientAnimTicks = 0;
+    }
     public boolean hasFlag(int flag) { return (entityData.get(DATA_FLAGS) & flag) != 0; }
     public void setFlag(int flag, boolean v) {
         byte f = entityData.get(DATA_FLAGS);
@@ -447,7 +454,9 @@ public class MechaSuitEntity extends LivingEntity {
             discard();
             return InteractionResult.SUCCESS_SERVER;
         }
-        if (getSuitState() == STATE_PLACED && player instanceof ServerPlayer sp) {
+        // A held battery goes on to BatteryItem instead of opening the console.
+        if (getSuitState() == STATE_PLACED && player instanceof ServerPlayer sp
+                && !(player.getItemInHand(hand).getItem() instanceof com.zenvora.mechasuits.item.BatteryItem)) {
             openConsole(sp);
             return InteractionResult.SUCCESS_SERVER;
         }

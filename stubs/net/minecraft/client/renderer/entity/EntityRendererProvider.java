@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's EntityRendererProvider: only what Mecha Suits uses (see README).
+package net.minecraft.client.renderer.entity;
+
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T, ?> create(Context context);
+
+    /** Bakes the layers that RegisterLayerDefinitions registered. */
+    record Context(Map<ModelLayerLocation, Supplier<LayerDefinition>> layers) {
+        public ModelPart bakeLayer(ModelLayerLocation location) {
+            Supplier<LayerDefinition> layer = layers.get(location);
+            if (layer == null) throw new IllegalArgumentException("No model for layer " + location);
+            return layer.get().bakeRoot();
+        }
+    }
+}

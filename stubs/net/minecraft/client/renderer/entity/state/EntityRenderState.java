@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's EntityRenderState: only what Mecha Suits uses (see README).
+package net.minecraft.client.renderer.entity.state;
+
+public class EntityRenderState {
+    public int id;
+    public double x, y, z;
+    public float ageInTicks;
+    public boolean isInvisible;
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's TextColor: only what Mecha Suits uses (see README).
+package net.minecraft.network.chat;
+
+public record TextColor(int value) {
+    public static TextColor fromRgb(int rgb) {
+        return new TextColor(rgb & 0xFFFFFF);
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Forge's RegistryObject: only what Mecha Suits uses (see README).
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.Identifier;
+
+/** A registry entry to come; get() fails until its registry has fired, as in the game. */
+public final class RegistryObject<T> implements Supplier<T> {
+    private final Identifier id;
+    private T value;
+
+    RegistryObject(Identifier id) {
+        this.id = id;
+    }
+
+    void bind(T value) {
+        this.value = value;
+    }
+
+    public Identifier getId() {
+        return id;
+    }
+
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+        return value;
+    }
+}
