@@ -6,20 +6,16 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
- * The fuel-burning charger: fuel used on it burns while it charges the suits around it, through its
- * {@link ChargerBlockEntity}.
+ * The fuel-burning charger: a charging pad whose {@link ChargerBlockEntity} charges faster, burning the
+ * fuel used on it while it charges.
  */
-public class ChargingStationBlock extends Block implements EntityBlock {
+public class ChargingStationBlock extends ChargingPadBlock {
 
     public ChargingStationBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -28,13 +24,6 @@ public class ChargingStationBlock extends Block implements EntityBlock {
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return ChargerBlockEntity.station(pos, state);
-    }
-
-    @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        // Charging is server-side only; the client gets no ticker.
-        return level.isClientSide() ? null
-                : (l, pos, s, charger) -> ChargerBlockEntity.serverTick(l, pos, s, (ChargerBlockEntity) charger);
     }
 
     /**
