@@ -13,7 +13,6 @@ public class MobEffectInstance {
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
-    public int getDuration() { return duration; }
 
     /** One tick of the effect; false once it has run out. */
     public boolean tick() {

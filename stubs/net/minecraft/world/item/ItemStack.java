@@ -35,7 +35,6 @@ public final class ItemStack {
     public boolean isEmpty() { return this == EMPTY || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
     public void grow(int n) { count += n; }
     public void shrink(int n) { count -= n; }
     public int getMaxStackSize() { return item.getDefaultMaxStackSize(); }

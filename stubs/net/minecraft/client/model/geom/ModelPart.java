@@ -5,17 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** A posed part with named children; the cubes are not drawn, so they are not kept. */
+/** A part's rotations and visibility, with named children; nothing is drawn, so cubes and offsets are not kept. */
 public final class ModelPart {
-    public float x, y, z, xRot, yRot, zRot;
+    public float xRot, yRot, zRot;
     public boolean visible = true;
-    private final PartPose initialPose;
     private final Map<String, ModelPart> children;
 
-    public ModelPart(PartPose pose, Map<String, ModelPart> children) {
-        this.initialPose = pose;
+    public ModelPart(Map<String, ModelPart> children) {
         this.children = children;
-        resetPose();
     }
 
     public ModelPart getChild(String name) {
@@ -25,9 +22,6 @@ public final class ModelPart {
     }
 
     public void resetPose() {
-        x = initialPose.x();
-        y = initialPose.y();
-        z = initialPose.z();
         xRot = yRot = zRot = 0;
     }
 

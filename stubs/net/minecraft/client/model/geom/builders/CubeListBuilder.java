@@ -1,9 +1,8 @@
 // Stand-in for Minecraft's CubeListBuilder: only what Mecha Suits uses (see README).
 package net.minecraft.client.model.geom.builders;
 
-/** Cubes are not drawn by the stand-in, so it only counts them. */
+/** Cubes are not drawn by the stand-in, so they are not kept. */
 public class CubeListBuilder {
-    int cubes;
 
     public static CubeListBuilder create() {
         return new CubeListBuilder();
@@ -14,7 +13,6 @@ public class CubeListBuilder {
     }
 
     public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth) {
-        cubes++;
         return this;
     }
 }

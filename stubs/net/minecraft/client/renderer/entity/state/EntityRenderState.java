@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.entity.state;
 
 public class EntityRenderState {
     public int id;
-    public double x, y, z;
     public float ageInTicks;
     public boolean isInvisible;
 }

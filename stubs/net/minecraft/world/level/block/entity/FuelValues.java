@@ -11,10 +11,6 @@ import net.minecraft.world.item.Items;
 public class FuelValues {
     private final Map<Item, Integer> burnTimes = Map.of(Items.COAL, 1600);
 
-    public boolean isFuel(ItemStack stack) {
-        return burnTimes.containsKey(stack.getItem());
-    }
-
     public int burnDuration(ItemStack stack) {
         return burnTimes.getOrDefault(stack.getItem(), 0);
     }
