@@ -24,8 +24,7 @@ public class GameRenderer {
 
     /** The game's frame; returns what it drew into the GUI. */
     public GuiGraphicsExtractor render(float partialTick) {
-        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(
-                minecraft.player.getYRot(), minecraft.player.getXRot(), 0);
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(minecraft.player.getXRot(), 0);
         ViewportEvent.ComputeCameraAngles.BUS.post(angles);
         camera.xRot = angles.getPitch();
         camera.roll = angles.getRoll();

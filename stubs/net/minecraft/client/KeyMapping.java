@@ -12,21 +12,15 @@ import net.minecraft.resources.Identifier;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final String name;
-    private final int key;
-    private final Category category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
         this.name = name;
-        this.key = key;
-        this.category = category;
         ALL.add(this);
     }
 
     public String getName() { return name; }
-    public int getKey() { return key; }
-    public Category getCategory() { return category; }
     public boolean isDown() { return down; }
 
     public boolean consumeClick() {

@@ -13,7 +13,6 @@ public final class InputEvent {
         public static final CancellableEventBus<InteractionKeyMappingTriggered> BUS =
                 CancellableEventBus.create(InteractionKeyMappingTriggered.class);
         private final KeyMapping key;
-        private boolean swingHand = true;
 
         public InteractionKeyMappingTriggered(KeyMapping key) {
             this.key = key;
@@ -23,12 +22,7 @@ public final class InputEvent {
             return key == Minecraft.getInstance().options.keyAttack;
         }
 
-        public void setSwingHand(boolean swing) {
-            swingHand = swing;
-        }
-
-        public boolean shouldSwingHand() {
-            return swingHand;
-        }
+        /** The hand's swing is not drawn by the stand-in. */
+        public void setSwingHand(boolean swing) {}
     }
 }

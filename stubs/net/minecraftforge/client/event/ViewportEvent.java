@@ -8,15 +8,13 @@ public final class ViewportEvent {
 
     public static final class ComputeCameraAngles {
         public static final EventBus<ComputeCameraAngles> BUS = EventBus.create(ComputeCameraAngles.class);
-        private float yaw, pitch, roll;
+        private float pitch, roll;
 
-        public ComputeCameraAngles(float yaw, float pitch, float roll) {
-            this.yaw = yaw;
+        public ComputeCameraAngles(float pitch, float roll) {
             this.pitch = pitch;
             this.roll = roll;
         }
 
-        public float getYaw() { return yaw; }
         public float getPitch() { return pitch; }
         public void setPitch(float pitch) { this.pitch = pitch; }
         public float getRoll() { return roll; }
