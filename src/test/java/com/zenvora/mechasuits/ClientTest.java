@@ -102,7 +102,10 @@ class ClientTest extends GameTest {
         assertEquals(-22 * 0.15f, cam.getRoll(), 0.05f);
         assertTrue(cam.getFov() > 71 && cam.getFov() < 70 * 1.22f);
         mc.options.keyUp.setDown(false);
+        tap(MechaSuitsClient.SUPERSONIC_KEY);
+        tick(20);
         tap(MechaSuitsClient.FLIGHT_KEY);
+        tick(40);
         for (int i = 0; i < 40; i++) mc.gameRenderer.render(1);
         assertEquals(0f, cam.getRoll());
         assertEquals(70f, cam.getFov());

@@ -8,6 +8,7 @@ import com.zenvora.mechasuits.network.Network;
 import com.zenvora.mechasuits.upgrade.SuitTier;
 import com.zenvora.mechasuits.upgrade.UpgradeType;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Options;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -143,6 +144,26 @@ class FlightTest extends GameTest {
         send(new Network.Mobility((byte) 5));
         tick(1);
         assertEquals(1.15 * 0.72 * 0.15, suit.getDeltaMovement().z, 1e-9);
+    }
+
+    @Test
+    void sideDashesGoTheWayTheSideKeysWalk() {
+        double x = suit.getX();
+        keys.keyLeft.setDown(true);
+        tick(5);
+        keys.keyLeft.setDown(false);
+        assertTrue(suit.getX() > x);
+        for (KeyMapping key : new KeyMapping[] {keys.keyLeft, keys.keyRight}) {
+            tick(20);
+            x = suit.getX();
+            for (int i = 0; i < 4; i++) {
+                key.setDown(i % 2 == 0);
+                tick(1);
+            }
+            tick(10);
+            assertEquals(key == keys.keyLeft, suit.getX() > x + 1);
+            assertEquals(key == keys.keyRight, suit.getX() < x - 1);
+        }
     }
 
     @Test

@@ -93,6 +93,9 @@ class SystemsTest extends GameTest {
     @Test
     void lowEnergyDropsTheShieldSoHitsSkipItAndRegenStopsAtTheCap() {
         MechaSuitEntity suit = deploy(SuitTier.COPPER, 0, 3);
+        assertEquals(24, suit.getIntegrity());
+        suit.hurtServer(level, level.damageSources().mobAttack(zombie(3, 3)), 3);
+        assertEquals(21, suit.getIntegrity());
         suit.setUpgradeTier(ARMOR, 1);
         tick(1);
         assertFalse(suit.hasFlag(FLAG_SHIELD));

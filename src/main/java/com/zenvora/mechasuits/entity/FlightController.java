@@ -77,6 +77,7 @@ public final class FlightController {
             suit.yBodyRot = pilot.getYRot();
             suit.yHeadRot = pilot.getYRot();
             suit.setXRot(pilot.getXRot() * 0.25f);
+            suit.supersonicBlend = Mth.approach(suit.supersonicBlend, 0f, 0.03f);
         }
         boolean boosting = airborne && ctl.sprint() && input.z > 0.01;
         if (serverSide && boosting != suit.hasFlag(2)) {

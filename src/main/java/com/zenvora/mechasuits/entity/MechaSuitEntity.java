@@ -179,6 +179,7 @@ public class MechaSuitEntity extends LivingEntity {
 
     public void setTier(com.zenvora.mechasuits.upgrade.SuitTier tier) {
         entityData.set(DATA_TIER, (byte) tier.ordinal());
+        setIntegrity(getIntegrity());
     }
 
     // ── Energy ──────────────────────────────────────────────────────────

@@ -58,13 +58,13 @@ public final class SuitMobility {
         double rad = Math.toRadians(suit.getYRot());
         // Unit forward from yaw: yaw 0 gives (0,0,1), yaw 90 gives (-1,0,0).
         Vec3 forward = new Vec3(-Math.sin(rad), 0, Math.cos(rad));
-        // The left-hand perpendicular of forward; DASH_LEFT uses it as is, DASH_RIGHT negates it.
+        // The right-hand perpendicular of forward; DASH_RIGHT uses it as is, DASH_LEFT negates it.
         Vec3 right = new Vec3(-forward.z, 0, forward.x);
         Vec3 impulse = switch (dir) {
             case DASH_FORWARD -> forward.scale(DASH_STRENGTH);
             case DASH_BACK -> forward.scale(-DASH_STRENGTH);
-            case DASH_LEFT -> right.scale(DASH_STRENGTH);
-            case DASH_RIGHT -> right.scale(-DASH_STRENGTH);
+            case DASH_LEFT -> right.scale(-DASH_STRENGTH);
+            case DASH_RIGHT -> right.scale(DASH_STRENGTH);
             // Any byte outside the four horizontal dashes reaches here only as DASH_UP, because
             // handle filters the rest.
             default -> new Vec3(0, 0.9, 0); // DASH_UP — short vertical boost
