@@ -97,7 +97,7 @@ public final class Main {
             }
         }
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
-        EntityAttributeCreationEvent.BUS.post(attributes);
+        EntityAttributeCreationEvent.getBus(modBus).post(attributes);
         attributes.getAttributes().forEach(DefaultAttributes::put);
 
         Minecraft mc = Minecraft.getInstance();

@@ -259,7 +259,7 @@ public final class MechaSuits {
         COMPONENTS.register(modBus);
         CREATIVE_MODE_TABS.register(modBus);
         // Both living entity types need attributes at creation, or spawning them fails.
-        EntityAttributeCreationEvent.BUS.addListener(MechaSuits::onEntityAttributes);
+        EntityAttributeCreationEvent.getBus(modBus).addListener(MechaSuits::onEntityAttributes);
         // Network channels are set up before runtime handlers are registered.
         com.zenvora.mechasuits.network.Network.init();
         SuitEvents.register();

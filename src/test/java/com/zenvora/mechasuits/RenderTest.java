@@ -15,6 +15,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor.Text;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.EntityRenderer.Drawn;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
@@ -68,6 +69,12 @@ class RenderTest extends GameTest {
             mc.getEntityRenderDispatcher().render(suit, 0);
             assertTrue(root.getChild("right_arm").getChild("blade").visible);
         }
+        MechaSuitEntity turned = deploy(SuitTier.IRON, 0, 8);
+        turned.yBodyRot = 90;
+        turned.yHeadRot = 100;
+        mc.getEntityRenderDispatcher().render(turned, 0);
+        ModelPart head = ((LivingEntityRenderer<?, ?, ?>) mc.getEntityRenderDispatcher().getRenderer(turned)).getModel().root().getChild("head");
+        assertEquals(10 * Mth.DEG_TO_RAD, head.yRot, 1e-5);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.mojang.math.Axis;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 
 /** Poses its model for the state, turns and scales it, and draws it with its texture and tint. */
@@ -33,7 +34,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
     public void extractRenderState(T entity, S state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.bodyRot = entity.yBodyRot;
-        state.yRot = entity.yHeadRot;
+        state.yRot = Mth.wrapDegrees(entity.yHeadRot - entity.yBodyRot);
         state.xRot = entity.getXRot();
         state.walkAnimationPos = entity.walkAnimationPos;
         state.walkAnimationSpeed = entity.walkAnimationSpeed;

@@ -97,6 +97,7 @@ public class ChargerBlockEntity extends BlockEntity {
                 // Fuel burns one tick per tick with any suit charging, however many suits are in
                 // range, and never while idle.
                 charger.burnTicks--;
+                charger.setChanged();
                 if (level instanceof ServerLevel server && level.getGameTime() % 10 == 0) {
                     server.sendParticles(ParticleTypes.ELECTRIC_SPARK,
                             pos.getX() + 0.5, pos.getY() + 1.1, pos.getZ() + 0.5,

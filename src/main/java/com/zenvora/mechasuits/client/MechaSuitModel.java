@@ -164,8 +164,8 @@ public class MechaSuitModel extends EntityModel<MechaSuitRenderState> {
         fins.visible = state.helmetStyle == 2;
         blade.visible = state.weaponMode == 4;
 
-        // Head yaw is relative to the body, so only the look offset turns the head.
-        head.yRot = (state.yRot - state.bodyRot) * Mth.DEG_TO_RAD;
+        // The state's yaw is already relative to the body, so only the look offset turns the head.
+        head.yRot = state.yRot * Mth.DEG_TO_RAD;
         head.xRot = state.xRot * Mth.DEG_TO_RAD;
 
         float open = state.hatchOpen;

@@ -198,7 +198,7 @@ public final class MechaSuitsClient {
             // double tap.
             if (opts.keyShift.isDown() && suit.onGround()) {
                 send(new Network.Mobility((byte) 6));
-            } else if (now - lastJumpPress <= DOUBLE_TAP_WINDOW) {
+            } else if (now >= lastJumpPress && now - lastJumpPress <= DOUBLE_TAP_WINDOW) {
                 send(new Network.ToggleThrusters()); // double-tap = thrusters toggle
                 // Resetting after a double tap means a third quick press starts a new pair and
                 // does not toggle again.
@@ -210,28 +210,28 @@ public final class MechaSuitsClient {
         boolean fwd = opts.keyUp.isDown();
         if (fwd && !fwdWasDown) {
             // Double taps on forward, back, left and right send mobility actions 0, 1, 2 and 3.
-            if (now - lastFwdPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 0)); lastFwdPress = -100; }
+            if (now >= lastFwdPress && now - lastFwdPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 0)); lastFwdPress = -100; }
             else lastFwdPress = now;
         }
         fwdWasDown = fwd;
 
         boolean back = opts.keyDown.isDown();
         if (back && !backWasDown) {
-            if (now - lastBackPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 1)); lastBackPress = -100; }
+            if (now >= lastBackPress && now - lastBackPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 1)); lastBackPress = -100; }
             else lastBackPress = now;
         }
         backWasDown = back;
 
         boolean left = opts.keyLeft.isDown();
         if (left && !leftWasDown) {
-            if (now - lastLeftPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 2)); lastLeftPress = -100; }
+            if (now >= lastLeftPress && now - lastLeftPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 2)); lastLeftPress = -100; }
             else lastLeftPress = now;
         }
         leftWasDown = left;
 
         boolean right = opts.keyRight.isDown();
         if (right && !rightWasDown) {
-            if (now - lastRightPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 3)); lastRightPress = -100; }
+            if (now >= lastRightPress && now - lastRightPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 3)); lastRightPress = -100; }
             else lastRightPress = now;
         }
         rightWasDown = right;
