@@ -37,13 +37,13 @@ public final class SuitEvents {
 
     /** Cancels dismounting from an active, living suit unless dismounting is allowed. */
     private static boolean onMount(EntityMountEvent event) {
-        // Dismount is blocked on the server only when the suit disallows it, its state is nonzero,
+        // Dismount is blocked on the server only when the suit disallows it, it is not placed,
         // and both riders are alive and present, so dead or removed riders can always leave.
         if (event.isDismounting()
                 && event.getEntityBeingMounted() instanceof MechaSuitEntity suit
                 && !suit.level().isClientSide()
                 && !suit.allowDismount
-                && suit.getSuitState() != 0
+                && suit.getSuitState() != MechaSuitEntity.STATE_PLACED
                 && suit.isAlive()
                 && event.getEntityMounting().isAlive()
                 && !event.getEntityMounting().isRemoved()) {

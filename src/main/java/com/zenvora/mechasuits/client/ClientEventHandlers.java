@@ -34,17 +34,17 @@ final class ClientEventHandlers {
             // Sneak plus attack exits the suit before any weapon logic runs.
             if (mc.player != null && mc.player.isShiftKeyDown()) {
                 Network.CHANNEL.send(new Network.ExitSuit(), PacketDistributor.SERVER.noArg());
-            } else if (suit.getSuitState() == 2
-                    && suit.getWeaponMode() != 5) {
+            } else if (suit.getSuitState() == MechaSuitEntity.STATE_PILOTED
+                    && suit.getWeaponMode() != MechaSuitEntity.MODE_LASER) {
                 Network.CHANNEL.send(new Network.FireWeapon(), PacketDistributor.SERVER.noArg());
                 // Camera kick is applied locally at once, without waiting for the server to
                 // confirm the shot.
                 float kickStrength;
                 switch (suit.getWeaponMode()) {
-                    case 1 -> kickStrength = 1.0F;
-                    case 2 -> kickStrength = 0.4F;
-                    case 3 -> kickStrength = 0.8F;
-                    case 4 -> kickStrength = 0.35F;
+                    case MechaSuitEntity.MODE_ROCKET -> kickStrength = 1.0F;
+                    case MechaSuitEntity.MODE_CHEST -> kickStrength = 0.4F;
+                    case MechaSuitEntity.MODE_PULSE -> kickStrength = 0.8F;
+                    case MechaSuitEntity.MODE_SWORD -> kickStrength = 0.35F;
                     default -> kickStrength = 0.15F;
                 }
                 SuitCameraHandler.kick(kickStrength);

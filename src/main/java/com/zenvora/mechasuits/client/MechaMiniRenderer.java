@@ -1,6 +1,7 @@
 package com.zenvora.mechasuits.client;
 
 import com.zenvora.mechasuits.entity.MechaMiniEntity;
+import com.zenvora.mechasuits.entity.MechaSuitEntity;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
@@ -38,9 +39,9 @@ public class MechaMiniRenderer extends LivingEntityRenderer<MechaMiniEntity, Mec
         super.extractRenderState(entity, state, partialTick);
         // 0.42 scale with a 0.25 shadow radius keeps the shadow roughly in proportion.
         state.scale = 0.42F;
-        // State 2 and hasPilot force the active pose, so the empty-suit idle rule in setupAnim
+        // STATE_PILOTED and hasPilot force the active pose, so the empty-suit idle rule in setupAnim
         // never applies.
-        state.suitState = 2;
+        state.suitState = MechaSuitEntity.STATE_PILOTED;
         state.hasPilot = true;
         state.speed = (float) entity.getDeltaMovement().horizontalDistance();
         state.suitColor = 0x8A6A4A;

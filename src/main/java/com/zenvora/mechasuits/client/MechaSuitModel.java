@@ -1,5 +1,7 @@
 package com.zenvora.mechasuits.client;
 
+import com.zenvora.mechasuits.entity.MechaSuitEntity;
+
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
@@ -162,7 +164,7 @@ public class MechaSuitModel extends EntityModel<MechaSuitRenderState> {
         // neither.
         crest.visible = state.helmetStyle == 1;
         fins.visible = state.helmetStyle == 2;
-        blade.visible = state.weaponMode == 4;
+        blade.visible = state.weaponMode == MechaSuitEntity.MODE_SWORD;
 
         // The state's yaw is already relative to the body, so only the look offset turns the head.
         head.yRot = state.yRot * Mth.DEG_TO_RAD;

@@ -71,9 +71,9 @@ public class MechaSuitRenderer extends LivingEntityRenderer<MechaSuitEntity, Mec
             state.isInvisibleToPlayer = false;
         }
         state.suitState = entity.getSuitState();
-        state.flying = entity.hasFlag(1);
-        state.boosting = entity.hasFlag(2);
-        state.hovering = entity.hasFlag(8);
+        state.flying = entity.hasFlag(MechaSuitEntity.FLAG_THRUSTERS);
+        state.boosting = entity.hasFlag(MechaSuitEntity.FLAG_BOOST);
+        state.hovering = entity.hasFlag(MechaSuitEntity.FLAG_HOVER);
         state.hasPilot = entity.getPilot() != null;
         state.speed = (float) entity.getDeltaMovement().horizontalDistance();
         double yr = Math.toRadians(entity.getYRot());
@@ -115,12 +115,12 @@ public class MechaSuitRenderer extends LivingEntityRenderer<MechaSuitEntity, Mec
         state.punchSwing = entity.attackAnim;
         state.weaponMode = entity.getWeaponMode();
 
-        // hatch open progress 0 (shut) -> 1 (fully open) -> 0 over suit states 1 and 3
+        // hatch open progress 0 (shut) -> 1 (fully open) -> 0 while entering and exiting
         float hatch = 0;
-        if (state.suitState == 1 || state.suitState == 3) {
-            // State 1 runs its hatch cycle over 24 ticks and state 3 over 18. Partial ticks keep
+        if (state.suitState == MechaSuitEntity.STATE_ENTERING || state.suitState == MechaSuitEntity.STATE_EXITING) {
+            // Entering runs its hatch cycle over 24 ticks and exiting over 18. Partial ticks keep
             // the motion smooth between ticks.
-            int dur = state.suitState == 1 ? 24 : 18;
+            int dur = state.suitState == MechaSuitEntity.STATE_ENTERING ? MechaSuitEntity.ENTER_TICKS : MechaSuitEntity.EXIT_TICKS;
             float progress = net.minecraft.util.Mth.clamp((entity.clientAnimTicks + partialTicks) / dur, 0, 1);
             // A half sine wave gives 0 at both ends and 1 at the midpoint, e.g. tick 12 of 24.
             hatch = net.minecraft.util.Mth.sin(progress * (float) Math.PI); // opens, then closes again

@@ -3,6 +3,7 @@ package com.zenvora.mechasuits.client;
 import com.zenvora.mechasuits.MechaSuits;
 import com.zenvora.mechasuits.entity.MechaSuitEntity;
 import com.zenvora.mechasuits.entity.PilotInput;
+import com.zenvora.mechasuits.entity.SuitMobility;
 import com.zenvora.mechasuits.menu.SuitConsoleMenu;
 import com.zenvora.mechasuits.network.Network;
 import com.mojang.blaze3d.platform.InputConstants;
@@ -150,8 +151,8 @@ public final class MechaSuitsClient {
     }
 
     private static void handleExitHold(Minecraft mc, MechaSuitEntity suit) {
-        // count up while sneak is held in suit state 2 and not flying; fire ExitSuit at the threshold.
-        boolean holding = mc.options.keyShift.isDown() && suit.getSuitState() == 2 && !suit.hasFlag(1);
+        // count up while sneak is held in a piloted suit and not flying; fire ExitSuit at the threshold.
+        boolean holding = mc.options.keyShift.isDown() && suit.getSuitState() == MechaSuitEntity.STATE_PILOTED && !suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS);
         if (holding) {
             exitHoldTicks++;
             if (exitHoldTicks == EXIT_HOLD_TIME) {
@@ -166,9 +167,9 @@ public final class MechaSuitsClient {
     private static boolean laserWasOn = false;
 
     private static void handleLaserHold(Minecraft mc, MechaSuitEntity suit) {
-        // weapon mode 5 is the mining laser; it runs only while attack is held, so
+        // the LASER weapon mode is the mining laser; it runs only while attack is held, so
         // only state changes are sent and the click is not consumed
-        boolean wantLaser = suit.getWeaponMode() == 5 && mc.options.keyAttack.isDown() && !mc.player.isShiftKeyDown();
+        boolean wantLaser = suit.getWeaponMode() == MechaSuitEntity.MODE_LASER && mc.options.keyAttack.isDown() && !mc.player.isShiftKeyDown();
         // Sends only on a change, so holding attack sends one true and releasing sends one false.
         if (wantLaser != laserWasOn) {
             send(new Network.MiningLaser(wantLaser));
@@ -190,14 +191,14 @@ public final class MechaSuitsClient {
         long now = mc.level.getGameTime();
         Options opts = mc.options;
 
-        // double-tap jump toggles thrusters; sneak+jump on the ground sends mobility action 6
+        // double-tap jump toggles thrusters; sneak+jump on the ground sends a rocket jump
         boolean jumpDown = opts.keyJump.isDown();
         // Acts only on the press edge. Holding a key counts once.
         if (jumpDown && !jumpWasDown) {
             // Sneak+jump on the ground takes the press without recording it, so it never starts a
             // double tap.
             if (opts.keyShift.isDown() && suit.onGround()) {
-                send(new Network.Mobility((byte) 6));
+                send(new Network.Mobility(SuitMobility.ROCKET_JUMP));
             } else if (now >= lastJumpPress && now - lastJumpPress <= DOUBLE_TAP_WINDOW) {
                 send(new Network.ToggleThrusters()); // double-tap = thrusters toggle
                 // Resetting after a double tap means a third quick press starts a new pair and
@@ -209,29 +210,29 @@ public final class MechaSuitsClient {
 
         boolean fwd = opts.keyUp.isDown();
         if (fwd && !fwdWasDown) {
-            // Double taps on forward, back, left and right send mobility actions 0, 1, 2 and 3.
-            if (now >= lastFwdPress && now - lastFwdPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 0)); lastFwdPress = -100; }
+            // Double taps on forward, back, left and right send the four dashes.
+            if (now >= lastFwdPress && now - lastFwdPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility(SuitMobility.DASH_FORWARD)); lastFwdPress = -100; }
             else lastFwdPress = now;
         }
         fwdWasDown = fwd;
 
         boolean back = opts.keyDown.isDown();
         if (back && !backWasDown) {
-            if (now >= lastBackPress && now - lastBackPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 1)); lastBackPress = -100; }
+            if (now >= lastBackPress && now - lastBackPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility(SuitMobility.DASH_BACK)); lastBackPress = -100; }
             else lastBackPress = now;
         }
         backWasDown = back;
 
         boolean left = opts.keyLeft.isDown();
         if (left && !leftWasDown) {
-            if (now >= lastLeftPress && now - lastLeftPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 2)); lastLeftPress = -100; }
+            if (now >= lastLeftPress && now - lastLeftPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility(SuitMobility.DASH_LEFT)); lastLeftPress = -100; }
             else lastLeftPress = now;
         }
         leftWasDown = left;
 
         boolean right = opts.keyRight.isDown();
         if (right && !rightWasDown) {
-            if (now >= lastRightPress && now - lastRightPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility((byte) 3)); lastRightPress = -100; }
+            if (now >= lastRightPress && now - lastRightPress <= DOUBLE_TAP_WINDOW) { send(new Network.Mobility(SuitMobility.DASH_RIGHT)); lastRightPress = -100; }
             else lastRightPress = now;
         }
         rightWasDown = right;
@@ -274,7 +275,7 @@ public final class MechaSuitsClient {
 
         // looping wind + thruster sound for the local player's own suit
         MechaSuitEntity mySuit = pilotedSuit();
-        boolean flyingNow = mySuit != null && mySuit.hasFlag(1);
+        boolean flyingNow = mySuit != null && mySuit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS);
         // The two sound instances start once per flight start. Stopping them is left to the
         // instances, since only the flag is reset here.
         if (flyingNow && !windSoundActive) {
@@ -293,7 +294,7 @@ public final class MechaSuitsClient {
         }
 
         // boost engage chirp
-        boolean boostNow = flyingNow && mySuit.hasFlag(2);
+        boolean boostNow = flyingNow && mySuit.hasFlag(MechaSuitEntity.FLAG_BOOST);
         if (boostNow && !boostWasOn) {
             level.playLocalSound(mySuit.getX(), mySuit.getY(), mySuit.getZ(),
                 SoundEvents.FIREWORK_ROCKET_LAUNCH, SoundSource.PLAYERS, 0.9f, 0.75f, false);
@@ -304,15 +305,15 @@ public final class MechaSuitsClient {
         for (MechaSuitEntity suit : level.getEntitiesOfClass(MechaSuitEntity.class, new AABB(cam.subtract(64, 64, 64), cam.add(64, 64, 64)))) {
             // record pilots of active suits
             net.minecraft.world.entity.player.Player pilot = suit.getPilot();
-            // State 0 suits are left out of pilotIds even when occupied.
-            if (pilot != null && suit.getSuitState() != 0) pilotIds.add(pilot.getId());
+            // Placed suits are left out of pilotIds even when occupied.
+            if (pilot != null && suit.getSuitState() != MechaSuitEntity.STATE_PLACED) pilotIds.add(pilot.getId());
 
-            if (!suit.hasFlag(1)) {
+            if (!suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS)) {
                 wasSupersonic.remove(suit.getId());
                 continue;
             }
-            boolean boost = suit.hasFlag(2);
-            boolean super_ = suit.hasFlag(64);
+            boolean boost = suit.hasFlag(MechaSuitEntity.FLAG_BOOST);
+            boolean super_ = suit.hasFlag(MechaSuitEntity.FLAG_SUPERSONIC);
             RandomSource r = level.getRandom();
             Vec3 mv = suit.getDeltaMovement();
             double speed = mv.length();

@@ -56,8 +56,7 @@ public final class SuitCameraHandler {
         prevSuitYaw = suitYaw;
 
         double speed = suit.getDeltaMovement().horizontalDistance();
-        // Flag 1: flying
-        boolean flying = suit.hasFlag(1);
+        boolean flying = suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS);
         // Turning left banks right; e.g. a 2 degree turn at speed 1.0 gives -12 degrees of roll,
         // capped at 22 either way.
         float targetRoll = flying ? Mth.clamp((float) (-yawDelta * speed * 6.0), -22f, 22f) : 0f;
@@ -94,7 +93,7 @@ public final class SuitCameraHandler {
     private static void onComputeFov(ViewportEvent.ComputeFov event) {
         MechaSuitEntity suit = MechaSuitsClient.pilotedSuit();
         float target = 0f;
-        if (suit != null && suit.hasFlag(1)) {
+        if (suit != null && suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS)) {
             float speed = (float) suit.getDeltaMovement().length();
             // Speed adds at most 0.22 and full supersonic blend 0.18, so the FOV widens by at most
             // 40%.

@@ -1,6 +1,7 @@
 package com.zenvora.mechasuits.client;
 
 import com.zenvora.mechasuits.entity.MechaSuitEntity;
+import com.zenvora.mechasuits.entity.SuitCombat;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -45,8 +46,8 @@ public final class SuitHudLayer implements ForgeLayer {
         int cx = width / 2;
         int cy = height / 2;
 
-        boolean flying = suit.hasFlag(1);
-        boolean supersonic = suit.hasFlag(64);
+        boolean flying = suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS);
+        boolean supersonic = suit.hasFlag(MechaSuitEntity.FLAG_SUPERSONIC);
         long time = mc.level != null ? mc.level.getGameTime() : 0L;
 
         // Same fractions as the console screen; armour's divisor is floored at 1 to avoid division
@@ -62,7 +63,7 @@ public final class SuitHudLayer implements ForgeLayer {
         gauge(graphics, cx + 32, cy - 15, armor,
                 armor > 0.25f ? withAlpha(accent, armor > 0.9f ? 0x66 : 0xCC) : 0xFFFF3030);
         // Shield gauge: a thin line right of the armour gauge, while the shield flag is set.
-        if (suit.getMaxShield() > 0f && suit.hasFlag(4)) {
+        if (suit.getMaxShield() > 0f && suit.hasFlag(MechaSuitEntity.FLAG_SHIELD)) {
             float shield = suit.getShield() / suit.getMaxShield();
             // The shield line spans the same 30 pixels as the gauges and fills from their bottom
             // edge at cy + 15.
@@ -81,9 +82,9 @@ public final class SuitHudLayer implements ForgeLayer {
         // Chest-weapon charge bar.
         int charge = suit.getChestCharge();
         if (charge > 0) {
-            // Charge appears to count down from 25, so the bar grows as it falls; e.g. charge 5
+            // Charge counts down from 25, so the bar grows as it falls; e.g. charge 5
             // gives progress 0.8 and a 54-pixel bar.
-            float progress = 1f - charge / 25f;
+            float progress = 1f - charge / (float) SuitCombat.CHEST_CHARGE_TICKS;
             int half = 4 + (int) (26 * progress);
             int chargeColor = progress > 0.85f ? 0xFFFFFFFF : 0xFF000000 | accent;
             graphics.fill(cx - half, cy + 27, cx + half, cy + 30, chargeColor);
@@ -93,7 +94,7 @@ public final class SuitHudLayer implements ForgeLayer {
         // Exit-hold progress.
         if (MechaSuitsClient.exitHoldTicks > 0) {
             // A hold of 20 ticks fills the 40-pixel bar; longer holds are not clamped.
-            float progress = MechaSuitsClient.exitHoldTicks / 20f;
+            float progress = MechaSuitsClient.exitHoldTicks / (float) MechaSuitsClient.EXIT_HOLD_TIME;
             graphics.centeredText(font, "EXITING", cx, cy + 30, withAlpha(accent, 0xEE));
             graphics.fill(cx - 20, cy + 41, cx + 20, cy + 43, 0x50000000);
             graphics.fill(cx - 20, cy + 41, cx - 20 + (int) (40 * progress), cy + 43, 0xFF000000 | accent);
@@ -128,8 +129,8 @@ public final class SuitHudLayer implements ForgeLayer {
             }
             wx += w + 10;
         }
-        // Demolition is shown only while mode 1, ROCKET, is selected.
-        if (selected == 1 && suit.hasFlag(128)) {
+        // Demolition is shown only while ROCKET is selected.
+        if (selected == MechaSuitEntity.MODE_ROCKET && suit.hasFlag(MechaSuitEntity.FLAG_DEMO)) {
             graphics.centeredText(font, "· DEMOLITION ·", cx, wy + 13, 0xFFFFA030);
         }
 
@@ -138,8 +139,8 @@ public final class SuitHudLayer implements ForgeLayer {
         // Statuses are checked in priority order, so supersonic hides boost, and boost hides
         // hover.
         String status = supersonic ? "SUPERSONIC"
-                : suit.hasFlag(2) ? "BOOST"
-                : suit.hasFlag(8) ? "HOVER"
+                : suit.hasFlag(MechaSuitEntity.FLAG_BOOST) ? "BOOST"
+                : suit.hasFlag(MechaSuitEntity.FLAG_HOVER) ? "HOVER"
                 : flying ? "FLIGHT" : "";
         StringBuilder strip = new StringBuilder(suit.getTier().hudName());
         if (!status.isEmpty()) {
@@ -171,7 +172,7 @@ public final class SuitHudLayer implements ForgeLayer {
         boolean blink = (time % 12) < 7;
         // Overheat takes priority, so the low-power warning never shows while the overheated flag
         // is set.
-        if (suit.hasFlag(16)) {
+        if (suit.hasFlag(MechaSuitEntity.FLAG_OVERHEATED)) {
             if (blink) {
                 graphics.centeredText(font, "⚠ OVERHEATED ⚠", cx, cy - 34, 0xFFFF3030);
             }

@@ -26,7 +26,7 @@ public class SuitThrusterSoundInstance extends AbstractTickableSoundInstance {
     public void tick() {
         // The sound stops for good as soon as the suit is removed, stops flying, or is no longer
         // the piloted suit.
-        if (suit.isRemoved() || !suit.hasFlag(1) || MechaSuitsClient.pilotedSuit() != suit) {
+        if (suit.isRemoved() || !suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS) || MechaSuitsClient.pilotedSuit() != suit) {
             this.stop();
             return;
         }
@@ -35,7 +35,7 @@ public class SuitThrusterSoundInstance extends AbstractTickableSoundInstance {
         this.z = (float) suit.getZ();
 
         float speed = (float) suit.getDeltaMovement().length();
-        boolean boost = suit.hasFlag(2);
+        boolean boost = suit.hasFlag(MechaSuitEntity.FLAG_BOOST);
         // Volume ranges from 0.55 up to 1.0, with speed adding at most 0.30 and boost another
         // 0.15.
         this.volume = 0.55f + Mth.clamp(speed / 2.0f, 0f, 0.30f) + (boost ? 0.15f : 0f);

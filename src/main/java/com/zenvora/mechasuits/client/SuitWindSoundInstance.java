@@ -32,7 +32,7 @@ public class SuitWindSoundInstance extends AbstractTickableSoundInstance {
     public void tick() {
         // Counted before the stop check, so every tick advances the fade-in.
         time++;
-        if (suit.isRemoved() || !suit.hasFlag(1) || MechaSuitsClient.pilotedSuit() != suit) {
+        if (suit.isRemoved() || !suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS) || MechaSuitsClient.pilotedSuit() != suit) {
             this.stop();
             return;
         }

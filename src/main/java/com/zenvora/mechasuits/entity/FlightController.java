@@ -40,14 +40,14 @@ public final class FlightController {
     public static void tickRidden(MechaSuitEntity suit, Player pilot, Vec3 input) {
         Input ctl = suit.pilotInput(pilot);
         boolean serverSide = !suit.level().isClientSide();
-        boolean airborne = suit.hasFlag(1);
+        boolean airborne = suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS);
         // Leaving flight clears the flying, boosting and supersonic flags together, so that no
         // boost state outlives flight.
         if (airborne && !suit.canFly()) {
             if (serverSide) {
-                suit.setFlag(1, false);
-                suit.setFlag(2, false);
-                suit.setFlag(64, false);
+                suit.setFlag(MechaSuitEntity.FLAG_THRUSTERS, false);
+                suit.setFlag(MechaSuitEntity.FLAG_BOOST, false);
+                suit.setFlag(MechaSuitEntity.FLAG_SUPERSONIC, false);
                 suit.supersonicLatch = false;
             }
             airborne = false;
@@ -62,9 +62,9 @@ public final class FlightController {
             suit.groundedTicks = grounded ? suit.groundedTicks + 1 : 0;
             // Auto-disengage if we've been "flying" but actually grounded for a moment.
             if (airborne && suit.flightTicks > 30 && suit.groundedTicks >= 6) {
-                suit.setFlag(1, false);
-                suit.setFlag(2, false);
-                suit.setFlag(64, false);
+                suit.setFlag(MechaSuitEntity.FLAG_THRUSTERS, false);
+                suit.setFlag(MechaSuitEntity.FLAG_BOOST, false);
+                suit.setFlag(MechaSuitEntity.FLAG_SUPERSONIC, false);
                 suit.supersonicLatch = false;
                 airborne = false;
                 suit.playSuitSound(SoundEvents.IRON_GOLEM_STEP, 0.9f, 0.7f);
@@ -80,8 +80,8 @@ public final class FlightController {
             suit.supersonicBlend = Mth.approach(suit.supersonicBlend, 0f, 0.03f);
         }
         boolean boosting = airborne && ctl.sprint() && input.z > 0.01;
-        if (serverSide && boosting != suit.hasFlag(2)) {
-            suit.setFlag(2, boosting);
+        if (serverSide && boosting != suit.hasFlag(MechaSuitEntity.FLAG_BOOST)) {
+            suit.setFlag(MechaSuitEntity.FLAG_BOOST, boosting);
         }
         if (serverSide && airborne) {
             suit.boostTicks = boosting ? suit.boostTicks + 1 : 0;
@@ -89,8 +89,8 @@ public final class FlightController {
             // more than 50 ticks of continuous boost.
             boolean desiredSupersonic = suit.supersonicLatch
                     || (boosting && suit.boostTicks > 50);
-            if (desiredSupersonic != suit.hasFlag(64)) {
-                suit.setFlag(64, desiredSupersonic);
+            if (desiredSupersonic != suit.hasFlag(MechaSuitEntity.FLAG_SUPERSONIC)) {
+                suit.setFlag(MechaSuitEntity.FLAG_SUPERSONIC, desiredSupersonic);
                 if (desiredSupersonic) {
                     suit.playSuitSound(SoundEvents.WARDEN_SONIC_BOOM, 1.5f, 1.2f);
                     if (suit.level() instanceof ServerLevel sl) {
@@ -105,9 +105,9 @@ public final class FlightController {
             int drain = 3 + (boosting ? 9 : 0) + (desiredSupersonic ? 10 : 0);
             // Running out of energy drops flight on this tick, but the latch stays set.
             if (!suit.drainEnergy(drain)) {
-                suit.setFlag(1, false);
-                suit.setFlag(2, false);
-                suit.setFlag(64, false);
+                suit.setFlag(MechaSuitEntity.FLAG_THRUSTERS, false);
+                suit.setFlag(MechaSuitEntity.FLAG_BOOST, false);
+                suit.setFlag(MechaSuitEntity.FLAG_SUPERSONIC, false);
             }
             if (boosting) {
                 // Supersonic boosting adds far less heat than plain boosting.
@@ -115,8 +115,8 @@ public final class FlightController {
             }
             // Hover needs near-zero movement input and neither jump nor shift held.
             boolean hovering = input.lengthSqr() < 1.0e-4 && !ctl.jump() && !ctl.shift();
-            if (hovering != suit.hasFlag(8)) {
-                suit.setFlag(8, hovering);
+            if (hovering != suit.hasFlag(MechaSuitEntity.FLAG_HOVER)) {
+                suit.setFlag(MechaSuitEntity.FLAG_HOVER, hovering);
             }
         }
     }
@@ -125,8 +125,8 @@ public final class FlightController {
     public static void travelFlying(MechaSuitEntity suit, Player pilot, Vec3 input) {
         Input ctl = suit.pilotInput(pilot);
         int systems = suit.getUpgradeTier(UpgradeType.THRUSTERS);
-        boolean boosting = suit.hasFlag(2);
-        boolean supersonic = suit.hasFlag(64);
+        boolean boosting = suit.hasFlag(MechaSuitEntity.FLAG_BOOST);
+        boolean supersonic = suit.hasFlag(MechaSuitEntity.FLAG_SUPERSONIC);
         suit.supersonicBlend = Mth.approach(suit.supersonicBlend,
                 supersonic ? 1f : 0f, 0.03f);
         // The blend ramps 0.03 per tick, so supersonic reaches full strength about 33 ticks after

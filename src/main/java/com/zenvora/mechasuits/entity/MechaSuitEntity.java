@@ -299,7 +299,7 @@ public class MechaSuitEntity extends LivingEntity {
     public void setUpgradeTier(UpgradeType type, int tier) {
         // A module never goes above tier 3, even if the suit tier's moduleCap is higher. Values
         // below 0 become 0.
-        int cap = Math.min(3, getTier().moduleCap);
+        int cap = Math.min(UpgradeType.MAX_TIER, getTier().moduleCap);
         upgrades.put(type, Math.max(0, Math.min(cap, tier)));
         syncUpgrades();
     }
@@ -552,7 +552,7 @@ public class MechaSuitEntity extends LivingEntity {
                 sl.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD,
                         mx, getY() + 1.3, mz, 3, 0.5, 0.5, 0.5, -0.08);
                 if (charge % 5 == 0) {
-                    playSuitSound(SoundEvents.BEACON_ACTIVATE, 0.5f, 0.8f + (25 - charge) * 0.04f);
+                    playSuitSound(SoundEvents.BEACON_ACTIVATE, 0.5f, 0.8f + (SuitCombat.CHEST_CHARGE_TICKS - charge) * 0.04f);
                 }
             }
             if (charge == 1) SuitCombat.releaseChestBlast(this);
@@ -561,7 +561,7 @@ public class MechaSuitEntity extends LivingEntity {
         // Pilot movement assists, run server-side.
         if (getSuitState() == STATE_PILOTED && getPilot() instanceof ServerPlayer serverPilot) {
             net.minecraft.world.entity.player.Input i = pilotInput(serverPilot);
-            boolean isFlying = hasFlag(com.zenvora.mechasuits.entity.MechaSuitEntity.FLAG_THRUSTERS);
+            boolean isFlying = hasFlag(FLAG_THRUSTERS);
             // Wall kick: jumping against a wall pushes the suit up and back, paid for with energy.
             if (!isFlying && i.jump() && horizontalCollision && (tickCount % 8) == 0
                     && drainEnergy(60)) {
@@ -577,7 +577,7 @@ public class MechaSuitEntity extends LivingEntity {
             // Emergency hover — falling far with thrusters off engages them.
             if (!isFlying && fallDistance > 12 && canFly()
                     && drainEnergy(200)) {
-                setFlag(com.zenvora.mechasuits.entity.MechaSuitEntity.FLAG_THRUSTERS, true);
+                setFlag(FLAG_THRUSTERS, true);
                 playSuitSound(SoundEvents.BLAZE_SHOOT, 1.0f, 0.5f);
                 serverPilot.sendOverlayMessage(Component.translatable("message.mechasuits.emergency_hover"));
             }

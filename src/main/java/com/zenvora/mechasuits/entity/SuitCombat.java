@@ -45,21 +45,21 @@ public final class SuitCombat {
     private static final int SWORD_CD = 12;
     private static final float SWORD_DAMAGE = 16f;
 
-    /** Uses the current weapon mode; outside modes 0 and 4 a close target is punched instead. */
+    /** Uses the current weapon mode; outside blaster and sword modes a close target is punched instead. */
     public static void fire(MechaSuitEntity suit, ServerPlayer pilot) {
         int mode = suit.getWeaponMode();
-        // Modes 0 (blaster) and 4 (sword) skip the automatic punch, so a nearby target never
+        // Blaster and sword modes skip the automatic punch, so a nearby target never
         // overrides them.
-        if (mode != 4 && mode != 0) {
+        if (mode != MechaSuitEntity.MODE_SWORD && mode != MechaSuitEntity.MODE_BLASTER) {
             LivingEntity target = findMeleeTarget(suit, pilot, 3.5);
             if (target != null) { punch(suit, pilot, target); return; }
         }
         switch (mode) {
-            case 0 -> fireBlaster(suit, pilot);
-            case 1 -> fireRocket(suit, pilot);
-            case 2 -> beginChestBlast(suit, pilot);
-            case 3 -> sonicPulse(suit, pilot);
-            case 4 -> swordStrike(suit, pilot);
+            case MechaSuitEntity.MODE_BLASTER -> fireBlaster(suit, pilot);
+            case MechaSuitEntity.MODE_ROCKET -> fireRocket(suit, pilot);
+            case MechaSuitEntity.MODE_CHEST -> beginChestBlast(suit, pilot);
+            case MechaSuitEntity.MODE_PULSE -> sonicPulse(suit, pilot);
+            case MechaSuitEntity.MODE_SWORD -> swordStrike(suit, pilot);
             default -> {}
         }
     }
@@ -127,7 +127,7 @@ public final class SuitCombat {
         }
         suit.missileCooldown = ROCKET_CD;
         MissileEntity m = new MissileEntity(suit.level(), suit);
-        m.setBreaksTerrain(suit.hasFlag(128));
+        m.setBreaksTerrain(suit.hasFlag(MechaSuitEntity.FLAG_DEMO));
         Vec3 orig = suit.getEyePosition().add(0, 0.2, 0);
         m.setPos(orig);
         m.shootFromRotation(pilot, pilot.getXRot() - 4f, pilot.getYRot(), 0, 2.1f, 0.3f);

@@ -143,8 +143,8 @@ public final class SuitMining {
             veinMine(suit, level, pos, state);
             return;
         }
-        // Flag 32: area mining.
-        if (suit.hasFlag(32)) {
+        // Area mining.
+        if (suit.hasFlag(MechaSuitEntity.FLAG_AREA_MINING)) {
             Player pilot = suit.getPilot();
             if (pilot == null) return;
             Direction facing = Direction.getApproximateNearest(pilot.getLookAngle().x,

@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Rideable-suit movement actions — dash, brake and rocket jump. Everything here
  * runs server-side: energy is checked and drained authoritatively, and the
- * resulting velocity either goes through the impulse queue (suits with flag 1)
+ * resulting velocity either goes through the impulse queue (suits flying on thrusters)
  * or direct motion + {@code needsSync} (regular rideable suits).
  */
 public final class SuitMobility {
@@ -69,7 +69,7 @@ public final class SuitMobility {
             // handle filters the rest.
             default -> new Vec3(0, 0.9, 0); // DASH_UP — short vertical boost
         };
-        if (suit.hasFlag(1)) {
+        if (suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS)) {
             suit.queueImpulse(impulse);
         } else {
             // Regular suits: plain velocity kick, synced to every client.
@@ -81,7 +81,7 @@ public final class SuitMobility {
 
     private static void brake(MechaSuitEntity suit) {
         // Brake has no cost or cooldown.
-        if (suit.hasFlag(1)) {
+        if (suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS)) {
             suit.queueImpulse(MechaSuitEntity.BRAKE_IMPULSE);
         } else {
             suit.setDeltaMovement(suit.getDeltaMovement().scale(0.2));
@@ -99,7 +99,7 @@ public final class SuitMobility {
         }
         suit.dashCooldown = DASH_CD;
         Vec3 look = pilot.getLookAngle();
-        // Always a direct velocity change, even for flag-1 suits that route dashes through the
+        // Always a direct velocity change, even for flying suits that route dashes through the
         // impulse queue.
         suit.setDeltaMovement(suit.getDeltaMovement().add(look.x * 0.5, 1.15, look.z * 0.5));
         suit.needsSync = true;

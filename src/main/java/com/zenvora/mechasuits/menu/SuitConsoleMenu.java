@@ -154,7 +154,7 @@ public class SuitConsoleMenu extends AbstractContainerMenu {
         public int getMaxStackSize() {
             // Never more than 3. The suit's module cap lowers this further, and without a suit the
             // limit is 3.
-            return suit != null ? Math.min(3, suit.getTier().moduleCap) : 3;
+            return suit != null ? Math.min(UpgradeType.MAX_TIER, suit.getTier().moduleCap) : UpgradeType.MAX_TIER;
         }
     }
 }

@@ -64,39 +64,39 @@ public final class Network {
      */
     public static void init() {}
 
-    /** The {@link MechaSuitEntity} the sender is actively driving (suit state 2), or null. */
+    /** The {@link MechaSuitEntity} the sender is actively driving (STATE_PILOTED), or null. */
     @Nullable
     private static MechaSuitEntity pilotedSuit(CustomPayloadEvent.Context ctx) {
         ServerPlayer sender = ctx.getSender();
         // Every handler except exit goes through this. A sender who is not riding a suit, or whose
-        // suit is in any state but 2, gets null and is ignored.
+        // suit is in any state but piloted, gets null and is ignored.
         return sender != null && sender.getVehicle() instanceof MechaSuitEntity s
-                && s.getSuitState() == 2 ? s : null;
+                && s.getSuitState() == MechaSuitEntity.STATE_PILOTED ? s : null;
     }
 
     private static void handleExit(ExitSuit pkt, CustomPayloadEvent.Context ctx) {
         ServerPlayer sender = ctx.getSender();
         if (sender == null) return;
-        // In state 3 the exit request is ignored. Other non-piloted states skip the normal exit
+        // While exiting, the exit request is ignored. Other non-piloted states skip the normal exit
         // path.
         if (sender.getVehicle() instanceof MechaSuitEntity suit) {
-            // A piloted suit exits normally; any other state except 3 ejects at once.
-            if (suit.getSuitState() == 2) suit.requestExit();
-            else if (suit.getSuitState() != 3) suit.forceEject();
+            // A piloted suit exits normally; any other state except exiting ejects at once.
+            if (suit.getSuitState() == MechaSuitEntity.STATE_PILOTED) suit.requestExit();
+            else if (suit.getSuitState() != MechaSuitEntity.STATE_EXITING) suit.forceEject();
         }
     }
 
     private static void handleToggleThrusters(ToggleThrusters pkt, CustomPayloadEvent.Context ctx) {
         MechaSuitEntity suit = pilotedSuit(ctx);
         if (suit == null) return;
-        // Flag 1 is the thrusters; switching them off also clears flags 2 and 64.
-        if (suit.hasFlag(1)) {
-            suit.setFlag(1, false);
-            suit.setFlag(2, false);
-            suit.setFlag(64, false);
+        // Switching the thrusters off also clears the boost and supersonic flags.
+        if (suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS)) {
+            suit.setFlag(MechaSuitEntity.FLAG_THRUSTERS, false);
+            suit.setFlag(MechaSuitEntity.FLAG_BOOST, false);
+            suit.setFlag(MechaSuitEntity.FLAG_SUPERSONIC, false);
             suit.supersonicLatch = false;
         } else if (suit.canFly()) {
-            suit.setFlag(1, true);
+            suit.setFlag(MechaSuitEntity.FLAG_THRUSTERS, true);
             suit.playSuitSound(SoundEvents.BLAZE_SHOOT, 0.7F, 0.7F);
         } else if (ctx.getSender() != null) {
             ctx.getSender().sendOverlayMessage(Component.translatable("message.mechasuits.no_thrusters"));
@@ -106,8 +106,8 @@ public final class Network {
     private static void handleToggleSupersonic(ToggleSupersonic pkt, CustomPayloadEvent.Context ctx) {
         MechaSuitEntity suit = pilotedSuit(ctx);
         if (suit == null || ctx.getSender() == null) return;
-        // Supersonic can only be latched while flag 1 (thrusters) is on.
-        if (!suit.hasFlag(1)) {
+        // Supersonic can only be latched while the thrusters are on.
+        if (!suit.hasFlag(MechaSuitEntity.FLAG_THRUSTERS)) {
             ctx.getSender().sendOverlayMessage(Component.translatable("message.mechasuits.supersonic_grounded"));
             return;
         }
@@ -131,12 +131,12 @@ public final class Network {
         MechaSuitEntity suit = pilotedSuit(ctx);
         if (suit == null || ctx.getSender() == null) return;
         // Modes index MODE_KEYS: 4 is the sword, 5 the mining laser.
-        boolean wasSword = suit.getWeaponMode() == 4;
+        boolean wasSword = suit.getWeaponMode() == MechaSuitEntity.MODE_SWORD;
         suit.cycleWeaponMode();
-        // Any mode other than 5 turns the mining laser off, so it does not stay on after switching
+        // Any mode other than the laser turns the mining laser off, so it does not stay on after switching
         // away.
-        if (suit.getWeaponMode() != 5) SuitMining.setLaserActive(suit, false);
-        if (suit.getWeaponMode() == 4) {
+        if (suit.getWeaponMode() != MechaSuitEntity.MODE_LASER) SuitMining.setLaserActive(suit, false);
+        if (suit.getWeaponMode() == MechaSuitEntity.MODE_SWORD) {
             suit.playSuitSound(SoundEvents.TRIDENT_RETURN, 1.0F, 1.3F);
             suit.playSuitSound(SoundEvents.BEACON_ACTIVATE, 0.6F, 1.8F);
         } else if (wasSword) {
@@ -150,8 +150,8 @@ public final class Network {
     private static void handleToggleDemo(ToggleDemo pkt, CustomPayloadEvent.Context ctx) {
         MechaSuitEntity suit = pilotedSuit(ctx);
         if (suit == null || ctx.getSender() == null) return;
-        boolean on = !suit.hasFlag(128);
-        suit.setFlag(128, on);
+        boolean on = !suit.hasFlag(MechaSuitEntity.FLAG_DEMO);
+        suit.setFlag(MechaSuitEntity.FLAG_DEMO, on);
         suit.playSuitSound(SoundEvents.NOTE_BLOCK_BIT.value(), 0.8F, on ? 1.6F : 0.8F);
         ctx.getSender().sendOverlayMessage(Component.translatable(
                 on ? "message.mechasuits.demo_on" : "message.mechasuits.demo_off"));
@@ -165,10 +165,10 @@ public final class Network {
     private static void handleToggleShield(ToggleShield pkt, CustomPayloadEvent.Context ctx) {
         MechaSuitEntity suit = pilotedSuit(ctx);
         if (suit == null || ctx.getSender() == null) return;
-        if (suit.hasFlag(4)) {
-            suit.setFlag(4, false);
+        if (suit.hasFlag(MechaSuitEntity.FLAG_SHIELD)) {
+            suit.setFlag(MechaSuitEntity.FLAG_SHIELD, false);
         } else if (suit.getMaxShield() > 0) {
-            suit.setFlag(4, true);
+            suit.setFlag(MechaSuitEntity.FLAG_SHIELD, true);
             suit.playSuitSound(SoundEvents.BEACON_ACTIVATE, 0.6F, 1.4F);
         } else {
             ctx.getSender().sendOverlayMessage(Component.translatable("message.mechasuits.no_shield"));
@@ -188,8 +188,8 @@ public final class Network {
     private static void handleToggleAreaMining(ToggleAreaMining pkt, CustomPayloadEvent.Context ctx) {
         MechaSuitEntity suit = pilotedSuit(ctx);
         if (suit == null || ctx.getSender() == null) return;
-        boolean on = !suit.hasFlag(32);
-        suit.setFlag(32, on);
+        boolean on = !suit.hasFlag(MechaSuitEntity.FLAG_AREA_MINING);
+        suit.setFlag(MechaSuitEntity.FLAG_AREA_MINING, on);
         ctx.getSender().sendOverlayMessage(Component.translatable(
                 on ? "message.mechasuits.area_on" : "message.mechasuits.area_off"));
     }
