@@ -4,7 +4,6 @@ import com.zenvora.mechasuits.MechaSuits;
 import com.zenvora.mechasuits.entity.MechaSuitEntity;
 import com.zenvora.mechasuits.entity.PilotInput;
 import com.zenvora.mechasuits.entity.SuitMobility;
-import com.zenvora.mechasuits.menu.SuitConsoleMenu;
 import com.zenvora.mechasuits.network.Network;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -61,7 +60,7 @@ public final class MechaSuitsClient {
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
         // Screen registration is queued onto the main thread through enqueueWork.
-        event.enqueueWork(() -> MenuScreens.register(MechaSuits.SUIT_CONSOLE_MENU.get(), (menu, inv, title) -> new SuitConsoleScreen((SuitConsoleMenu) menu, inv, title)));
+        event.enqueueWork(() -> MenuScreens.register(MechaSuits.SUIT_CONSOLE_MENU.get(), (menu, inv, title) -> new SuitConsoleScreen(menu, inv, title)));
         Minecraft mc = Minecraft.getInstance();
         // These suppliers read vanilla key state for PilotInput. They are set here, so they stay
         // unset until client setup runs.

@@ -10,7 +10,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -186,8 +185,7 @@ public final class SuitCombat {
             float falloff = (float) (1.0 - dist / (CHEST_RANGE + 2.0));
             t.hurtServer(sl, suit.damageSources().mobAttack(suit), CHEST_DAMAGE * falloff);
             t.igniteForSeconds(2.0f);
-            Vec3 push = nrm;
-            t.push(push.x * 2.5, 0.8, push.z * 2.5);
+            t.push(nrm.x * 2.5, 0.8, nrm.z * 2.5);
         }
         sl.sendParticles(ParticleTypes.EXPLOSION_EMITTER,
                 origin.x, origin.y, origin.z, 1, 0, 0, 0, 0);
@@ -200,7 +198,7 @@ public final class SuitCombat {
                     p.x, p.y, p.z, 8, d * 0.25, 0.4, d * 0.25, 0.05);
         }
         suit.playSuitSound(SoundEvents.WARDEN_SONIC_BOOM, 1.6f, 0.9f);
-        suit.playSuitSound((SoundEvent) SoundEvents.GENERIC_EXPLODE.value(), 1.2f, 0.8f);
+        suit.playSuitSound(SoundEvents.GENERIC_EXPLODE.value(), 1.2f, 0.8f);
     }
 
     public static void sonicPulse(MechaSuitEntity suit, ServerPlayer pilot) {
@@ -237,7 +235,7 @@ public final class SuitCombat {
         LivingEntity target = findMeleeTarget(suit, pilot, 4.5);
         if (target == null) {
             // A miss still spends the energy and starts the cooldown.
-            suit.playSuitSound((SoundEvent) SoundEvents.TRIDENT_THROW.value(), 0.6f, 1.6f);
+            suit.playSuitSound(SoundEvents.TRIDENT_THROW.value(), 0.6f, 1.6f);
             return;
         }
         target.hurtServer(level, suit.damageSources().mobAttack(suit), SWORD_DAMAGE);

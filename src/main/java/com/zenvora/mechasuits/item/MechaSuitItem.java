@@ -8,14 +8,12 @@ import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -53,7 +51,7 @@ public class MechaSuitItem extends Item {
             return InteractionResult.FAIL;
         }
 
-        MechaSuitEntity suit = new MechaSuitEntity((EntityType) MechaSuits.MECHA_SUIT_TYPE.get(), level);
+        MechaSuitEntity suit = new MechaSuitEntity(MechaSuits.MECHA_SUIT_TYPE.get(), level);
         // The suit faces opposite the player's yaw, so it turns toward whoever placed it. Without
         // a player, yaw is 0.
         suit.snapTo(spawn.x, spawn.y, spawn.z,
@@ -64,7 +62,7 @@ public class MechaSuitItem extends Item {
         suit.setTier(tier);
 
         ItemStack stack = ctx.getItemInHand();
-        CustomData data = (CustomData) stack.get((DataComponentType) MechaSuits.SUIT_DATA.get());
+        CustomData data = stack.get(MechaSuits.SUIT_DATA.get());
         if (data != null) {
             // Restore the stored suit state, then reapply this item's tier.
             suit.loadFromItemTag(data.copyTag());
@@ -87,7 +85,7 @@ public class MechaSuitItem extends Item {
     /** Stores the suit's state in the given stack. */
     public static void storeSuit(ItemStack suitStack, MechaSuitEntity suit) {
         CompoundTag tag = suit.saveToItemTag();
-        suitStack.set((DataComponentType) MechaSuits.SUIT_DATA.get(), CustomData.of(tag));
+        suitStack.set(MechaSuits.SUIT_DATA.get(), CustomData.of(tag));
     }
 
     // ---- Tooltip --------------------------------------------------------------------------
@@ -104,7 +102,7 @@ public class MechaSuitItem extends Item {
                 (int) (tier.energyMult * 100), tier.moduleCap, (int) (tier.integrityMult * 100))
                 .withStyle(ChatFormatting.GRAY));
 
-        CustomData data = (CustomData) stack.get((DataComponentType) MechaSuits.SUIT_DATA.get());
+        CustomData data = stack.get(MechaSuits.SUIT_DATA.get());
         if (data != null) {
             CompoundTag tag = data.copyTag();
             // Only the stored energy is shown. A tag without "Energy" shows 0.

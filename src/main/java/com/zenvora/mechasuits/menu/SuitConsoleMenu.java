@@ -12,10 +12,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -58,7 +56,7 @@ public class SuitConsoleMenu extends AbstractContainerMenu {
     }
 
     public SuitConsoleMenu(int id, Inventory inv, @Nullable MechaSuitEntity suit) {
-        super((MenuType) MechaSuits.SUIT_CONSOLE_MENU.get(), id);
+        super(MechaSuits.SUIT_CONSOLE_MENU.get(), id);
         this.player = inv.player;
         this.suit = suit;
 
@@ -68,7 +66,7 @@ public class SuitConsoleMenu extends AbstractContainerMenu {
                 // Tier 0 leaves the slot empty; any other tier becomes a stack whose count is the
                 // tier.
                 upgrades.setItem(type.ordinal(), tier > 0
-                        ? new ItemStack((ItemLike) MechaSuits.UPGRADE_ITEMS.get(type).get(), tier)
+                        ? new ItemStack(MechaSuits.UPGRADE_ITEMS.get(type).get(), tier)
                         : ItemStack.EMPTY);
             }
         }
