@@ -89,15 +89,15 @@ public class MechaSuitRenderer extends LivingEntityRenderer<MechaSuitEntity, Mec
         float targetLean = 0;
         net.minecraft.world.phys.Vec3 vel =
             entity.getDeltaMovement();
-        float spd3 = (float) vel.length();
+        float speed = (float) vel.length();
         // Below 0.06 blocks per tick the lean target stays 0, so a hovering suit eases back
         // upright.
-        if (state.flying && spd3 > 0.06f) {
+        if (state.flying && speed > 0.06f) {
             // Angle of the velocity from straight up. Level flight gives 90, a pure climb 0, a
             // dive over 90. Strength reaches 1 at 0.4 blocks per tick; at 0.2 it is 0.5, so level
             // flight leans 45 degrees.
             float velPitch = (float) Math.toDegrees(Math.atan2(vel.horizontalDistance(), vel.y));
-            float strength = net.minecraft.util.Mth.clamp(spd3 * 2.5f, 0, 1);
+            float strength = net.minecraft.util.Mth.clamp(speed * 2.5f, 0, 1);
             if (state.forwardSpeed < -0.05f) {
                 targetLean = -Math.min(velPitch, 50f) * strength; // tilted back for reverse flight
             } else {

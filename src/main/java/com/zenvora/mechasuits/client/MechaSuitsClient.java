@@ -312,15 +312,15 @@ public final class MechaSuitsClient {
                 continue;
             }
             boolean boost = suit.hasFlag(MechaSuitEntity.FLAG_BOOST);
-            boolean super_ = suit.hasFlag(MechaSuitEntity.FLAG_SUPERSONIC);
+            boolean supersonic = suit.hasFlag(MechaSuitEntity.FLAG_SUPERSONIC);
             RandomSource r = level.getRandom();
             Vec3 mv = suit.getDeltaMovement();
             double speed = mv.length();
             boolean was = wasSupersonic.getOrDefault(suit.getId(), false);
-            if (super_ && !was) spawnShockwaveRing(level, suit, mv);
-            wasSupersonic.put(suit.getId(), super_);
+            if (supersonic && !was) spawnShockwaveRing(level, suit, mv);
+            wasSupersonic.put(suit.getId(), supersonic);
             // thruster flame at the feet, behind the suit's facing
-            int flames = super_ ? 8 : (boost ? 5 : 2);
+            int flames = supersonic ? 8 : (boost ? 5 : 2);
             double yawRad = Math.toRadians(suit.getYRot());
             // Half-size offset opposite the facing; it is the negation of the forward vector used
             // by the renderer, scaled by 0.35.
@@ -336,7 +336,7 @@ public final class MechaSuitsClient {
             // flight trail: a ribbon of dust in the suit's trail color, streaming behind
             if (speed > 0.5) {
                 int rgb = 0xFF000000 | suit.getTrailColor();
-                float size = super_ ? 2.2f : 1.2f;
+                float size = supersonic ? 2.2f : 1.2f;
                 // Trail segment count grows with speed and is capped at 12. For example, speed 2
                 // gives 5 segments spread over one tick of travel behind the suit.
                 int segs = (int) Math.min(2 + speed * 1.5, 12);
@@ -345,7 +345,7 @@ public final class MechaSuitsClient {
                     level.addParticle(new DustParticleOptions(rgb, size),
                         suit.getX() - mv.x * t, suit.getY() + 1.0 - mv.y * t, suit.getZ() - mv.z * t, 0, 0, 0);
                 }
-                if (super_ && r.nextInt(2) == 0)
+                if (supersonic && r.nextInt(2) == 0)
                     level.addParticle(ParticleTypes.END_ROD, suit.getX() - mv.x * 0.5, suit.getY() + 1.0 - mv.y * 0.5, suit.getZ() - mv.z * 0.5, 0, 0, 0);
             }
         }

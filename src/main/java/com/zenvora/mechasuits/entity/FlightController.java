@@ -124,14 +124,14 @@ public final class FlightController {
     /** Applies one tick of arcade physics while flying under player control. */
     public static void travelFlying(MechaSuitEntity suit, Player pilot, Vec3 input) {
         Input ctl = suit.pilotInput(pilot);
-        int systems = suit.getUpgradeTier(UpgradeType.THRUSTERS);
+        int thrusterTier = suit.getUpgradeTier(UpgradeType.THRUSTERS);
         boolean boosting = suit.hasFlag(MechaSuitEntity.FLAG_BOOST);
         boolean supersonic = suit.hasFlag(MechaSuitEntity.FLAG_SUPERSONIC);
         suit.supersonicBlend = Mth.approach(suit.supersonicBlend,
                 supersonic ? 1f : 0f, 0.03f);
         // The blend ramps 0.03 per tick, so supersonic reaches full strength about 33 ticks after
         // the flag changes.
-        float boost = suit.supersonicBlend;
+        float blend = suit.supersonicBlend;
 
         // --- Turn the body toward the look direction ----------------------------------
         Vec3 vel = suit.getDeltaMovement();
@@ -152,9 +152,9 @@ public final class FlightController {
         double tierMult = suit.getTier().speedMult;
         // Tier 0 uses the tier 1 thrust, so unupgraded thrusters can still fly. Full supersonic
         // blend multiplies thrust by 4.
-        double thrust = UpgradeType.THRUST[Math.max(systems, 1)] * tierMult
+        double thrust = UpgradeType.THRUST[Math.max(thrusterTier, 1)] * tierMult
                 * (boosting ? BOOST_MULT : 1.0)
-                * (1.0 + 3.0 * boost);
+                * (1.0 + 3.0 * blend);
 
         double yawRad = Math.toRadians(newYaw);
         // Level flight keeps thrust horizontal; the pilot's pitch only steers while boosting or
@@ -183,8 +183,8 @@ public final class FlightController {
         Vec3 v = vel.add(thrustVec);
 
         // --- Drag / damping -----------------------------------------------------------
-        boolean hasInput = thrustVec.lengthSqr() < 1e-7;
-        if (hasInput) {
+        boolean noInput = thrustVec.lengthSqr() < 1e-7;
+        if (noInput) {
             v = v.scale(HOVER_DAMPING);
             // Snapping tiny speeds to zero stops the suit from creeping forever: 0.72 per tick
             // never reaches zero on its own.
@@ -198,9 +198,9 @@ public final class FlightController {
         }
 
         // --- Cap the top speed (boost and supersonic lift the cap) ---------------------
-        double maxSpeed = UpgradeType.MAX_SPEED[Math.max(systems, 1)] * tierMult
+        double maxSpeed = UpgradeType.MAX_SPEED[Math.max(thrusterTier, 1)] * tierMult
                 * (boosting ? BOOST_SPEED_MULT : 1.0)
-                * (1.0 + 2.2 * boost);
+                * (1.0 + 2.2 * blend);
         // Speeds above the cap are rescaled to it and keep their direction; speeds below are
         // untouched.
         if (v.length() > maxSpeed) v = v.normalize().scale(maxSpeed);
@@ -218,7 +218,7 @@ public final class FlightController {
         }
 
         suit.setDeltaMovement(v);
-        double horizSpeed = v.length();
+        double flightSpeed = v.length();
         suit.move(MoverType.SELF, v);
         // Neither the suit nor the pilot takes fall damage while flying.
         suit.resetFallDistance();
@@ -226,7 +226,7 @@ public final class FlightController {
         suit.calculateEntityAnimation(false);
 
         // --- Wall impact visual feedback ---------------------------------------------
-        if (suit.level().isClientSide() && suit.horizontalCollision && horizSpeed > 1.2) {
+        if (suit.level().isClientSide() && suit.horizontalCollision && flightSpeed > 1.2) {
             Level level = suit.level();
             RandomSource rnd = level.getRandom();
             for (int i = 0; i < 20; i++) {

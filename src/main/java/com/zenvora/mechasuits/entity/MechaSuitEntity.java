@@ -560,10 +560,10 @@ public class MechaSuitEntity extends LivingEntity {
 
         // Pilot movement assists, run server-side.
         if (getSuitState() == STATE_PILOTED && getPilot() instanceof ServerPlayer serverPilot) {
-            net.minecraft.world.entity.player.Input i = pilotInput(serverPilot);
+            net.minecraft.world.entity.player.Input input = pilotInput(serverPilot);
             boolean isFlying = hasFlag(FLAG_THRUSTERS);
             // Wall kick: jumping against a wall pushes the suit up and back, paid for with energy.
-            if (!isFlying && i.jump() && horizontalCollision && (tickCount % 8) == 0
+            if (!isFlying && input.jump() && horizontalCollision && (tickCount % 8) == 0
                     && drainEnergy(60)) {
                 // The facing vector is scaled by -0.25, which pushes the suit back off the wall
                 // while adding 0.55 upward.
