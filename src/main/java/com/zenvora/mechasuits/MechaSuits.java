@@ -11,6 +11,7 @@ import com.zenvora.mechasuits.item.BatteryItem;
 import com.zenvora.mechasuits.item.MechaSuitItem;
 import com.zenvora.mechasuits.item.UpgradeItem;
 import com.zenvora.mechasuits.menu.SuitConsoleMenu;
+import com.zenvora.mechasuits.network.Network;
 import com.zenvora.mechasuits.upgrade.SuitTier;
 import com.zenvora.mechasuits.upgrade.UpgradeType;
 import com.mojang.logging.LogUtils;
@@ -18,6 +19,7 @@ import com.mojang.logging.LogUtils;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
@@ -31,6 +33,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
@@ -135,7 +138,7 @@ public final class MechaSuits {
                             Identifier.fromNamespaceAndPath(MODID, "mecha_suit"))));
 
     /** Supplier that builds the suit item for one tier with its own properties. */
-    private record SuitFactory(SuitTier tier, Item.Properties properties) implements java.util.function.Supplier<Item> {
+    private record SuitFactory(SuitTier tier, Item.Properties properties) implements Supplier<Item> {
         /**
          * Built lazily when the item registry fires, not during static init.
          */
@@ -180,7 +183,7 @@ public final class MechaSuits {
      * being registered before the item supplier runs.
      */
     public static final RegistryObject<Item> MECHA_MINI_SPAWN_EGG =
-            ITEMS.register("mecha_mini_spawn_egg", () -> new net.minecraft.world.item.SpawnEggItem(
+            ITEMS.register("mecha_mini_spawn_egg", () -> new SpawnEggItem(
                     new Item.Properties().setId(ITEMS.key("mecha_mini_spawn_egg")).spawnEgg(MECHA_MINI_TYPE.get())));
 
     public static final RegistryObject<EntityType<MissileEntity>> MISSILE_TYPE = ENTITIES.register("missile",
@@ -261,7 +264,7 @@ public final class MechaSuits {
         // Both living entity types need attributes at creation, or spawning them fails.
         EntityAttributeCreationEvent.getBus(modBus).addListener(MechaSuits::onEntityAttributes);
         // Network channels are set up before runtime handlers are registered.
-        com.zenvora.mechasuits.network.Network.init();
+        Network.init();
         SuitEvents.register();
         LOGGER.info("Mecha Suits 2.0 loaded — suit up!");
     }

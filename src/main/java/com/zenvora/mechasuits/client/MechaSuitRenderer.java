@@ -10,6 +10,8 @@ import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.ARGB;
+import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -87,8 +89,7 @@ public class MechaSuitRenderer extends LivingEntityRenderer<MechaSuitEntity, Mec
         // deeper at higher speed. moving backward it leans back (capped at 50 degrees).
         // smoothed on the entity so it eases in/out instead of snapping.
         float targetLean = 0;
-        net.minecraft.world.phys.Vec3 vel =
-            entity.getDeltaMovement();
+        Vec3 vel = entity.getDeltaMovement();
         float speed = (float) vel.length();
         // Below 0.06 blocks per tick the lean target stays 0, so a hovering suit eases back
         // upright.
@@ -97,7 +98,7 @@ public class MechaSuitRenderer extends LivingEntityRenderer<MechaSuitEntity, Mec
             // dive over 90. Strength reaches 1 at 0.4 blocks per tick; at 0.2 it is 0.5, so level
             // flight leans 45 degrees.
             float velPitch = (float) Math.toDegrees(Math.atan2(vel.horizontalDistance(), vel.y));
-            float strength = net.minecraft.util.Mth.clamp(speed * 2.5f, 0, 1);
+            float strength = Mth.clamp(speed * 2.5f, 0, 1);
             if (state.forwardSpeed < -0.05f) {
                 targetLean = -Math.min(velPitch, 50f) * strength; // tilted back for reverse flight
             } else {
@@ -106,7 +107,7 @@ public class MechaSuitRenderer extends LivingEntityRenderer<MechaSuitEntity, Mec
         }
         // Moves 12% of the remaining gap each frame. This runs per render frame, not per tick, so
         // the easing speed depends on frame rate.
-        entity.clientLean = net.minecraft.util.Mth.lerp(0.12f, entity.clientLean, targetLean);
+        entity.clientLean = Mth.lerp(0.12f, entity.clientLean, targetLean);
         state.smoothLean = entity.clientLean;
 
         state.suitColor = entity.getSuitColor();
@@ -121,16 +122,16 @@ public class MechaSuitRenderer extends LivingEntityRenderer<MechaSuitEntity, Mec
             // Entering runs its hatch cycle over 24 ticks and exiting over 18. Partial ticks keep
             // the motion smooth between ticks.
             int dur = state.suitState == MechaSuitEntity.STATE_ENTERING ? MechaSuitEntity.ENTER_TICKS : MechaSuitEntity.EXIT_TICKS;
-            float progress = net.minecraft.util.Mth.clamp((entity.clientAnimTicks + partialTicks) / dur, 0, 1);
+            float progress = Mth.clamp((entity.clientAnimTicks + partialTicks) / dur, 0, 1);
             // A half sine wave gives 0 at both ends and 1 at the midpoint, e.g. tick 12 of 24.
-            hatch = net.minecraft.util.Mth.sin(progress * (float) Math.PI); // opens, then closes again
+            hatch = Mth.sin(progress * (float) Math.PI); // opens, then closes again
         }
         state.hatchOpen = hatch;
     }
 
     @Override
     protected int getModelTint(MechaSuitRenderState state) {
-        return net.minecraft.util.ARGB.opaque(state.suitColor);
+        return ARGB.opaque(state.suitColor);
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.zenvora.mechasuits.network.Network;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -21,6 +23,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -97,7 +100,7 @@ public final class MechaSuitsClient {
     }
 
     // ids of players piloting an active suit near the camera; rebuilt each client tick
-    static final java.util.Set<Integer> pilotIds = new java.util.HashSet<>();
+    static final Set<Integer> pilotIds = new HashSet<>();
 
     // ticks sneak has been held in a grounded suit; fires ExitSuit at EXIT_HOLD_TIME
     public static int exitHoldTicks = 0;
@@ -303,7 +306,7 @@ public final class MechaSuitsClient {
         // Scans a 128-block cube centered on the camera, not the player.
         for (MechaSuitEntity suit : level.getEntitiesOfClass(MechaSuitEntity.class, new AABB(cam.subtract(64, 64, 64), cam.add(64, 64, 64)))) {
             // record pilots of active suits
-            net.minecraft.world.entity.player.Player pilot = suit.getPilot();
+            Player pilot = suit.getPilot();
             // Placed suits are left out of pilotIds even when occupied.
             if (pilot != null && suit.getSuitState() != MechaSuitEntity.STATE_PLACED) pilotIds.add(pilot.getId());
 

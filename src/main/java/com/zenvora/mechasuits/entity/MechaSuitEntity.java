@@ -1,11 +1,17 @@
 package com.zenvora.mechasuits.entity;
 
+import com.zenvora.mechasuits.MechaSuits;
+import com.zenvora.mechasuits.item.BatteryItem;
+import com.zenvora.mechasuits.item.MechaSuitItem;
+import com.zenvora.mechasuits.menu.SuitConsoleMenu;
+import com.zenvora.mechasuits.upgrade.SuitTier;
 import com.zenvora.mechasuits.upgrade.UpgradeType;
 
 import java.util.EnumMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -30,7 +36,9 @@ import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -107,14 +115,14 @@ public class MechaSuitEntity extends LivingEntity {
 
     public static final Vec3 BRAKE_IMPULSE = new Vec3(0, 0, 0);
     /** Impulse queued by server systems, taken once by {@link #consumeImpulse()}. */
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     private Vec3 pendingImpulse = null;
 
     public void queueImpulse(Vec3 v) {
         this.pendingImpulse = v;
     }
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     public Vec3 consumeImpulse() {
         Vec3 out = pendingImpulse;
         pendingImpulse = null;
@@ -125,8 +133,8 @@ public class MechaSuitEntity extends LivingEntity {
     public int repulsorCooldown, missileCooldown, punchCooldown;
     public int beamCooldown, pulseCooldown, dashCooldown;
     public boolean laserActive = false;
-    @org.jetbrains.annotations.Nullable
-    public net.minecraft.core.BlockPos miningPos = null;
+    @Nullable
+    public BlockPos miningPos = null;
     public float miningProgress = 0f;
 
     public MechaSuitEntity(EntityType<? extends MechaSuitEntity> type, Level level) {
@@ -158,7 +166,7 @@ public class MechaSuitEntity extends LivingEntity {
         builder.define(DATA_UPGRADES, "");
         builder.define(DATA_TARGET_ID, -1);
         builder.define(DATA_WEAPON_MODE, (byte) 0);
-        builder.define(DATA_TIER, (byte) com.zenvora.mechasuits.upgrade.SuitTier.IRON.ordinal());
+        builder.define(DATA_TIER, (byte) SuitTier.IRON.ordinal());
         builder.define(DATA_CHARGE, (byte) 0);
     }
 
@@ -173,11 +181,11 @@ public class MechaSuitEntity extends LivingEntity {
 
     // ── Tier ────────────────────────────────────────────────────────────
 
-    public com.zenvora.mechasuits.upgrade.SuitTier getTier() {
-        return com.zenvora.mechasuits.upgrade.SuitTier.byOrdinal(entityData.get(DATA_TIER));
+    public SuitTier getTier() {
+        return SuitTier.byOrdinal(entityData.get(DATA_TIER));
     }
 
-    public void setTier(com.zenvora.mechasuits.upgrade.SuitTier tier) {
+    public void setTier(SuitTier tier) {
         entityData.set(DATA_TIER, (byte) tier.ordinal());
         setIntegrity(getIntegrity());
     }
@@ -414,13 +422,13 @@ public class MechaSuitEntity extends LivingEntity {
      * The pilot's movement keys: on the server the last input the client sent,
      * on the client the jump/sneak/sprint state held by {@link PilotInput}.
      */
-    public net.minecraft.world.entity.player.Input pilotInput(Player pilot) {
+    public Input pilotInput(Player pilot) {
         // On the client, the horizontal keys are always false; only jump, sneak and sprint come
         // from PilotInput.
-        if (pilot instanceof net.minecraft.server.level.ServerPlayer sp) {
+        if (pilot instanceof ServerPlayer sp) {
             return sp.getLastClientInput();
         }
-        return new net.minecraft.world.entity.player.Input(
+        return new Input(
                 false, false, false, false,
                 PilotInput.CLIENT_JUMP.getAsBoolean(),
                 PilotInput.CLIENT_SNEAK.getAsBoolean(),
@@ -447,9 +455,8 @@ public class MechaSuitEntity extends LivingEntity {
         // keeps the suit's state, and it drops at the player's feet if their inventory is full.
         if (getSuitState() == STATE_PLACED && player.isShiftKeyDown() && player.getItemInHand(hand).isEmpty()) {
             // Pick up: the item carries the suit's full state and tier.
-            net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(
-                    com.zenvora.mechasuits.MechaSuits.SUIT_ITEMS.get(getTier()).get());
-            com.zenvora.mechasuits.item.MechaSuitItem.storeSuit(stack, this);
+            ItemStack stack = new ItemStack(MechaSuits.SUIT_ITEMS.get(getTier()).get());
+            MechaSuitItem.storeSuit(stack, this);
             if (!player.addItem(stack)) player.drop(stack, false);
             playSuitSound(SoundEvents.IRON_GOLEM_HURT, 0.6f, 1.4f);
             discard();
@@ -457,7 +464,7 @@ public class MechaSuitEntity extends LivingEntity {
         }
         // A held battery goes on to BatteryItem instead of opening the console.
         if (getSuitState() == STATE_PLACED && player instanceof ServerPlayer sp
-                && !(player.getItemInHand(hand).getItem() instanceof com.zenvora.mechasuits.item.BatteryItem)) {
+                && !(player.getItemInHand(hand).getItem() instanceof BatteryItem)) {
             openConsole(sp);
             return InteractionResult.SUCCESS_SERVER;
         }
@@ -466,7 +473,7 @@ public class MechaSuitEntity extends LivingEntity {
 
     public void openConsole(ServerPlayer sp) {
         sp.openMenu(new SimpleMenuProvider(
-                (id, inv, p) -> new com.zenvora.mechasuits.menu.SuitConsoleMenu(id, inv, this),
+                (id, inv, p) -> new SuitConsoleMenu(id, inv, this),
                 Component.translatable("container.mechasuits.console")), buf -> buf.writeVarInt(getId()));
     }
 
@@ -543,13 +550,13 @@ public class MechaSuitEntity extends LivingEntity {
         // as the charge falls; it is 0.8 at charge 25, and a sound plays every 5 ticks.
         if (charge > 0) {
             setChestCharge(charge - 1);
-            if (level() instanceof net.minecraft.server.level.ServerLevel sl) {
+            if (level() instanceof ServerLevel sl) {
                 // end-rod motes gather in front of the chest while charging
                 double rad = Math.toRadians(getYRot());
                 // A point 0.6 blocks in front of the suit along its yaw, in Minecraft's convention
                 // where yaw 0 faces +Z.
                 double mx = getX() - Math.sin(rad) * 0.6, mz = getZ() + Math.cos(rad) * 0.6;
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD,
+                sl.sendParticles(ParticleTypes.END_ROD,
                         mx, getY() + 1.3, mz, 3, 0.5, 0.5, 0.5, -0.08);
                 if (charge % 5 == 0) {
                     playSuitSound(SoundEvents.BEACON_ACTIVATE, 0.5f, 0.8f + (SuitCombat.CHEST_CHARGE_TICKS - charge) * 0.04f);
@@ -560,14 +567,14 @@ public class MechaSuitEntity extends LivingEntity {
 
         // Pilot movement assists, run server-side.
         if (getSuitState() == STATE_PILOTED && getPilot() instanceof ServerPlayer serverPilot) {
-            net.minecraft.world.entity.player.Input input = pilotInput(serverPilot);
+            Input input = pilotInput(serverPilot);
             boolean isFlying = hasFlag(FLAG_THRUSTERS);
             // Wall kick: jumping against a wall pushes the suit up and back, paid for with energy.
             if (!isFlying && input.jump() && horizontalCollision && (tickCount % 8) == 0
                     && drainEnergy(60)) {
                 // The facing vector is scaled by -0.25, which pushes the suit back off the wall
                 // while adding 0.55 upward.
-                net.minecraft.world.phys.Vec3 kick = new net.minecraft.world.phys.Vec3(
+                Vec3 kick = new Vec3(
                         -Math.sin(Math.toRadians(getYRot())), 0,
                         Math.cos(Math.toRadians(getYRot()))).scale(-0.25);
                 setDeltaMovement(getDeltaMovement().add(kick.x, 0.55, kick.z));
@@ -586,7 +593,7 @@ public class MechaSuitEntity extends LivingEntity {
             // lastVerticalSpeed is last tick's Y velocity, because landing has already zeroed the
             // current one. A landing faster than 0.85 blocks per tick triggers the slam.
             if (wasAirborne && onGround() && lastVerticalSpeed < -0.85) {
-                groundSlam((net.minecraft.server.level.ServerLevel) level(), -lastVerticalSpeed);
+                groundSlam((ServerLevel) level(), -lastVerticalSpeed);
             }
             wasAirborne = !onGround();
             lastVerticalSpeed = vy;
@@ -651,7 +658,7 @@ public class MechaSuitEntity extends LivingEntity {
      * speed. Impacts above {@code 1.6} become a meteor strike: wider radius, fire, extra particles,
      * and an explosion when the demo flag is set.
      */
-    private void groundSlam(net.minecraft.server.level.ServerLevel level, double impact) {
+    private void groundSlam(ServerLevel level, double impact) {
         boolean meteor = impact > 1.6;
         double r = meteor ? 7.5 : 4.5;
         // For example, an impact of 1.0 deals 8 damage in a 4.5 radius, while an impact of 2.0 is
@@ -660,7 +667,7 @@ public class MechaSuitEntity extends LivingEntity {
         for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class,
                 getBoundingBox().inflate(r, 2, r),
                 en -> en != this && en != getPilot() && en.isAlive())) {
-            net.minecraft.world.phys.Vec3 away = e.position().subtract(position()).normalize();
+            Vec3 away = e.position().subtract(position()).normalize();
             // Damage falls off linearly to zero at r + 2 blocks from the suit.
             double falloff = 1.0 - Math.min(1.0, e.distanceTo(this) / (r + 2));
             e.hurtServer(level, damageSources().mobAttack(this), (float) (dmg * falloff));
@@ -668,16 +675,16 @@ public class MechaSuitEntity extends LivingEntity {
             if (meteor) e.igniteForSeconds(3.0f);
         }
         // particle shockwave
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION,
+        level.sendParticles(ParticleTypes.EXPLOSION,
                 getX(), getY() + 0.2, getZ(), meteor ? 12 : 6, r * 0.4, 0.2, r * 0.4, 0);
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.CLOUD,
+        level.sendParticles(ParticleTypes.CLOUD,
                 getX(), getY() + 0.2, getZ(), meteor ? 60 : 30, r * 0.5, 0.3, r * 0.5, 0.15);
         if (meteor) {
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER,
+            level.sendParticles(ParticleTypes.EXPLOSION_EMITTER,
                     getX(), getY() + 0.5, getZ(), 1, 0, 0, 0, 0);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.FLAME,
+            level.sendParticles(ParticleTypes.FLAME,
                     getX(), getY() + 0.3, getZ(), 40, r * 0.4, 0.2, r * 0.4, 0.12);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.LAVA,
+            level.sendParticles(ParticleTypes.LAVA,
                     getX(), getY() + 0.3, getZ(), 12, r * 0.3, 0.2, r * 0.3, 0);
             if (hasFlag(FLAG_DEMO)) {
                 level.explode(this, getX(), getY() + 0.5, getZ(), 2.8f,
@@ -752,7 +759,7 @@ public class MechaSuitEntity extends LivingEntity {
             float absorbed = Math.min(shield, remaining);
             setShield(shield - absorbed);
             remaining -= absorbed;
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD,
+            level.sendParticles(ParticleTypes.END_ROD,
                     getX(), getY() + 1.0, getZ(), 8, 0.4, 0.6, 0.4, 0.02);
         }
         if (remaining > 0) {
@@ -799,8 +806,8 @@ public class MechaSuitEntity extends LivingEntity {
     @Override
     protected void readAdditionalSaveData(ValueInput in) {
         // Tier first: the energy and integrity limits depend on it.
-        setTier(com.zenvora.mechasuits.upgrade.SuitTier.byOrdinal(
-                in.getByteOr("Tier", (byte) com.zenvora.mechasuits.upgrade.SuitTier.IRON.ordinal())));
+        setTier(SuitTier.byOrdinal(
+                in.getByteOr("Tier", (byte) SuitTier.IRON.ordinal())));
         super.readAdditionalSaveData(in);
         // Upgrades load before energy, shield and integrity for the same reason: REACTOR and ARMOR
         // tiers set the caps those setters clamp to.
@@ -851,7 +858,7 @@ public class MechaSuitEntity extends LivingEntity {
     public void loadFromItemTag(CompoundTag tag) {
         // If the tag has no tier, the suit keeps its current tier. This runs before the upgrades
         // and stats load, because their caps depend on tier.
-        setTier(com.zenvora.mechasuits.upgrade.SuitTier.byOrdinal(
+        setTier(SuitTier.byOrdinal(
                 tag.getByteOr("Tier", (byte) getTier().ordinal())));
         // Loaded tiers are not clamped to the module cap here, unlike setUpgradeTier. They then
         // index the UpgradeType tables directly, so they must stay within those tables' bounds.
