@@ -4,6 +4,7 @@ import static com.zenvora.mechasuits.entity.MechaSuitEntity.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.zenvora.mechasuits.entity.MechaSuitEntity;
+import com.zenvora.mechasuits.entity.SuitMobility;
 import com.zenvora.mechasuits.network.Network;
 import com.zenvora.mechasuits.upgrade.SuitTier;
 import com.zenvora.mechasuits.upgrade.UpgradeType;
@@ -117,14 +118,14 @@ class FlightTest extends GameTest {
     void dashesRocketJumpAndBrake() {
         int energy = suit.getEnergy();
         double z = suit.getZ();
-        send(new Network.Mobility((byte) 0));
-        send(new Network.Mobility((byte) 0));
+        send(new Network.Mobility(SuitMobility.DASH_FORWARD));
+        send(new Network.Mobility(SuitMobility.DASH_FORWARD));
         assertEquals(energy - 150, suit.getEnergy());
         assertEquals(1.15 * 0.8, suit.getDeltaMovement().z, 1e-9);
         tick(20);
         assertTrue(suit.getZ() > z + 2.5);
         energy = suit.getEnergy();
-        send(new Network.Mobility((byte) 6));
+        send(new Network.Mobility(SuitMobility.ROCKET_JUMP));
         assertEquals(energy - 300, suit.getEnergy());
         assertTrue(suit.getDeltaMovement().y > 1);
         suit.setUpgradeTier(UpgradeType.THRUSTERS, 1);
@@ -134,14 +135,14 @@ class FlightTest extends GameTest {
         assertFalse(suit.onGround());
         assertEquals(0, suit.getDeltaMovement().length());
         energy = suit.getEnergy();
-        send(new Network.Mobility((byte) 6));
+        send(new Network.Mobility(SuitMobility.ROCKET_JUMP));
         assertEquals(energy, suit.getEnergy());
-        send(new Network.Mobility((byte) 0));
+        send(new Network.Mobility(SuitMobility.DASH_FORWARD));
         assertEquals(energy - 150, suit.getEnergy());
         assertEquals(0, suit.getDeltaMovement().length());
         tick(1);
         assertEquals(1.15, suit.getDeltaMovement().z, 1e-9);
-        send(new Network.Mobility((byte) 5));
+        send(new Network.Mobility(SuitMobility.BRAKE));
         tick(1);
         assertEquals(1.15 * 0.72 * 0.15, suit.getDeltaMovement().z, 1e-9);
     }
@@ -174,11 +175,11 @@ class FlightTest extends GameTest {
         tick(1);
         assertFalse(suit.hasFlag(FLAG_THRUSTERS));
         assertEquals(2, suit.getEnergy());
-        send(new Network.Mobility((byte) 0));
+        send(new Network.Mobility(SuitMobility.DASH_FORWARD));
         assertEquals("Not enough energy", overlay());
         suit.setEnergy(2000);
         send(new Network.ToggleThrusters());
-        send(new Network.Mobility((byte) 0));
+        send(new Network.Mobility(SuitMobility.DASH_FORWARD));
         keys.keyUp.setDown(true);
         tick(2);
         assertEquals(UpgradeType.MAX_SPEED[1] * SuitTier.IRON.speedMult, suit.getDeltaMovement().length(), 1e-9);
